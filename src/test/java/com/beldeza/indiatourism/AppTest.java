@@ -90,9 +90,11 @@ public abstract class AppTest {
                         : ((android.widget.ListView) list).getAdapter() != null;
             }
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        // Tall enough for every row of the test data, as wide as the screen.
+        int width = list.getResources().getDisplayMetrics().widthPixels;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        list.layout(0, 0, width, 5000);
         return list.getChildAt(position);
     }
 
