@@ -321,7 +321,13 @@ public class NearMeActivity extends AppCompatActivity {
                         nearmeLists.add(nearmeList);
                     }
                 }else{
-                    Toast.makeText(NearMeActivity.this,"try again later",Toast.LENGTH_SHORT).show();
+                    // doInBackground runs off the main thread, so the toast is posted to it.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(NearMeActivity.this,"try again later",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
 
@@ -515,7 +521,13 @@ public class NearMeActivity extends AppCompatActivity {
                         nearmeLists.add(nearmeList);
                     }
                 }else{
-                    Toast.makeText(NearMeActivity.this,"try again later",Toast.LENGTH_SHORT).show();
+                    // doInBackground runs off the main thread, so the toast is posted to it.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(NearMeActivity.this,"try again later",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             } catch (Exception e) {

@@ -91,6 +91,8 @@ public class NearbyTest extends AppTest {
             }
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // ZERO_RESULTS is a status other than OK.
+        assertEquals("try again later", ShadowToast.getTextOfLatestToast());
 
         dialog.findViewById(R.id.btn_send).performClick();
         assertEquals("Please enter Kilometers...!", ShadowToast.getTextOfLatestToast());
