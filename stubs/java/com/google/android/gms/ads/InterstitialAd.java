@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ad service's interstitial ad, which is not served here: it only keeps the ad
+ * unit id it is given, and loads and shows no ad.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/**
- * Stand-in for the ad service's interstitial ad, which is not served here. It only keeps the ad
- * unit id it is given; it loads and shows no ad.
- */
 public class InterstitialAd {
 
     private String adUnitId;
