@@ -117,6 +117,13 @@ public abstract class AppTest {
     static PlaceDetailActivity openPlace(int state, int city, int place) throws Exception {
         PlaceActivity places = openPlaces(state, city);
         row((ViewGroup) places.findViewById(R.id.my_place_list), place).findViewById(R.id.card_place).performClick();
-        return next(places, PlaceDetailActivity.class);
+        final PlaceDetailActivity detail = next(places, PlaceDetailActivity.class);
+        waitFor("the place's details", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((android.widget.TextView) detail.findViewById(R.id.tv_place_description)).length() > 0;
+            }
+        });
+        return detail;
     }
 }

@@ -149,13 +149,7 @@ public class BrowsingTest extends AppTest {
 
     @Test
     public void tappingAPlaceShowsItsDetailsAndNearbyButtons() throws Exception {
-        final PlaceDetailActivity detail = openPlace(0, 0, 0);
-        waitFor("the description", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) detail.findViewById(R.id.tv_place_description)).length() > 0;
-            }
-        });
+        PlaceDetailActivity detail = openPlace(0, 0, 0);
 
         assertEquals("Hawa Mahal", detail.getSupportActionBar().getTitle());
         assertEquals("9:00 AM - 4:30 PM", ((TextView) detail.findViewById(R.id.tv_place_detail_time)).getText().toString());

@@ -32,13 +32,7 @@ public class NearbyTest extends AppTest {
 
     /** From Hawa Mahal's details, the nearby button of one type. */
     private static NearMeActivity openNearby(int button) throws Exception {
-        final PlaceDetailActivity detail = openPlace(0, 0, 0);
-        waitFor("the place's location", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextView) detail.findViewById(R.id.tv_place_description)).length() > 0;
-            }
-        });
+        PlaceDetailActivity detail = openPlace(0, 0, 0);
         detail.findViewById(button).performClick();
         return next(detail, NearMeActivity.class);
     }
