@@ -65,7 +65,8 @@ public class NearMeActivity extends AppCompatActivity {
     private ListView lv_nearme;
     /**
      * Shared by both search tasks and by the adapter, which keeps this same list rather than a
-     * copy. A first-page search clears it, while a next-page search appends to it.
+     * copy. A first-page search clears it, while a next-page search appends to it; both change it
+     * on the main thread only and then tell the adapter.
      */
     private ArrayList<NearmeList> nearmeLists = new ArrayList<>();
     private View footerView;
@@ -215,6 +216,8 @@ public class NearMeActivity extends AppCompatActivity {
         private String rating;
         private String vicinity;
         private String photos;
+        // Filled in the background and added to nearmeLists on the main thread.
+        private ArrayList<NearmeList> pageLists = new ArrayList<>();
 
 
         @Override
@@ -227,8 +230,9 @@ public class NearMeActivity extends AppCompatActivity {
             // Clearing the shared list before the request makes a new radius replace the old
             // results instead of adding to them.
             nearmeLists.clear();
-            // A new adapter is built in onPostExecute only when results arrived.
-            Adapter_Nearme =null;
+            // The adapter still shown wraps this list, so it is told; a new adapter is built in
+            // onPostExecute only when results arrived.
+            if (Adapter_Nearme != null) Adapter_Nearme.notifyDataSetChanged();
 
         }
 
@@ -318,7 +322,7 @@ public class NearMeActivity extends AppCompatActivity {
                         nearmeList.setVicinity(vicinity);
                         nearmeList.setReferencekey(jsonObject_k.getString("reference"));
                         nearmeList.setPlaceid(jsonObject_k.getString("place_id"));
-                        nearmeLists.add(nearmeList);
+                        pageLists.add(nearmeList);
                     }
                 }else{
                     // doInBackground runs off the main thread, so the toast is posted to it.
@@ -341,6 +345,7 @@ public class NearMeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            nearmeLists.addAll(pageLists);
 
             if (dialog.isShowing()){
                 dialog.dismiss();
@@ -427,6 +432,7 @@ public class NearMeActivity extends AppCompatActivity {
         private String rating;
         private String vicinity;
         private String photos;
+        private ArrayList<NearmeList> pageLists = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -518,7 +524,7 @@ public class NearMeActivity extends AppCompatActivity {
                         nearmeList.setVicinity(vicinity);
                         nearmeList.setReferencekey(jsonObject_k.getString("reference"));
                         nearmeList.setPlaceid(jsonObject_k.getString("place_id"));
-                        nearmeLists.add(nearmeList);
+                        pageLists.add(nearmeList);
                     }
                 }else{
                     // doInBackground runs off the main thread, so the toast is posted to it.
@@ -540,6 +546,7 @@ public class NearMeActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            nearmeLists.addAll(pageLists);
             if (dialog.isShowing()){
                 dialog.dismiss();
             }

@@ -1,6 +1,7 @@
 package com.beldeza.indiatourism;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,8 +25,11 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class NearbyTest extends AppTest {
@@ -50,6 +54,11 @@ public class NearbyTest extends AppTest {
         });
     }
 
+    /** The list view's own count follows its adapter's: it was told of every change. */
+    private static void assertToldOfChanges(ListView list) {
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
+
     @Test
     public void nearbyHotelsPageOnAndHideAMissingRating() throws Exception {
         NearMeActivity nearby = openNearby(R.id.btn_hotel);
@@ -64,7 +73,12 @@ public class NearbyTest extends AppTest {
         View footer = nearby.findViewById(R.id.btn_next);
         assertEquals(View.VISIBLE, ((View) footer.getParent()).getVisibility());
 
+        // The next page is read on this thread; the list must not change before it is told.
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         footer.performClick();
+        background.runAll();
+        assertToldOfChanges(list);
         waitForCount(list, 4 + 1);
         View unrated = row(list, 3);
         assertEquals("Shahpura House", text(unrated, R.id.title));
@@ -109,6 +123,7 @@ public class NearbyTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_km)).setText("4");
         dialog.findViewById(R.id.btn_send).performClick();
+        assertToldOfChanges(list);
 
         // 4 km takes in Rambagh Palace too: five hotels, three on the first page.
         waitFor("the new search", new Callable<Boolean>() {
@@ -120,6 +135,35 @@ public class NearbyTest extends AppTest {
         nearby.findViewById(R.id.btn_next).performClick();
         waitForCount(list, 5 + 1);
         assertEquals("Rambagh Palace", text(row(list, 4), R.id.title));
+    }
+
+    @Test
+    public void nextPageAfterAFailedRadiusSearchDoesNotCrash() throws Exception {
+        NearMeActivity nearby = openNearby(R.id.btn_hotel);
+        waitForCount((ListView) nearby.findViewById(R.id.listView), 3 + 1);
+        server.stop();
+
+        nearby.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit_kilometer));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_km)).setText("4");
+        dialog.findViewById(R.id.btn_send).performClick();
+        waitFor("the radius dialog again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.edit_km) != null;
+            }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_LinearLayout).performClick();
+
+        // The earlier page token keeps the footer: its button must still work.
+        nearby.findViewById(R.id.btn_next).performClick();
+        waitFor("the next page's request", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(0 + 1, ((ListView) nearby.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test
@@ -168,6 +212,29 @@ public class NearbyTest extends AppTest {
 
         assertEquals(View.GONE, reviews.findViewById(R.id.textView7).getVisibility());
         assertEquals("No review", text(review, R.id.textView6));
+    }
+
+    @Test
+    public void reviewsRecreatedWhileLoadingCloseTheOldDialog() throws Exception {
+        openStates();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewActivity.class)
+                .putExtra("name", "pearl palace").putExtra("address", "Jaipur").putExtra("placeid", "h1");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<ReviewActivity> controller = Robolectric.buildActivity(ReviewActivity.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        final ReviewActivity reviews = controller.recreate().get();
+        assertFalse(loading.isShowing());
+        background.runAll();
+        waitFor("the reviews", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) reviews.findViewById(R.id.listview_review)).getAdapter() != null;
+            }
+        });
+        assertEquals(2, ((ListView) reviews.findViewById(R.id.listview_review)).getAdapter().getCount());
     }
 
     @Test
