@@ -46,6 +46,7 @@ public class ReviewActivity extends AppCompatActivity {
     private String placeid;
     private ListView lv_review;
     private TextView txt_phone;
+    private GetReview getReview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +85,8 @@ public class ReviewActivity extends AppCompatActivity {
         if (!cd.isConnectingToInternet()) {
             Toast.makeText(getApplicationContext(), "Please check your internet connection..", Toast.LENGTH_SHORT).show();
         } else {
-            new ReviewActivity.GetReview().execute();
+            getReview = new ReviewActivity.GetReview();
+            getReview.execute();
         }
     }
 
@@ -283,6 +285,17 @@ public class ReviewActivity extends AppCompatActivity {
             RatingBar ratingBar;
             CardView cardView;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running ends with this screen, and its dialog with it; a recreated
+        // screen starts its own.
+        if (getReview != null) {
+            getReview.cancel(false);
+            getReview.dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

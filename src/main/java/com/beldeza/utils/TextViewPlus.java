@@ -57,6 +57,7 @@ public class TextViewPlus extends TextView {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
 
     }
 }
