@@ -22,9 +22,9 @@ public class RecyclerViewHolder_City extends RecyclerView.ViewHolder {
     public RecyclerViewHolder_City(View iteamView) {
         super(iteamView);
 
-        card_city = (CardView) iteamView.findViewById(R.id.card_city);
-        tv_city = (TextView) iteamView.findViewById(R.id.tv_cityname);
-        tv_place = (TextView) iteamView.findViewById(R.id.tv_total_place);
-        iv_city = (ImageView) iteamView.findViewById(R.id.iv_city);
+        card_city = iteamView.findViewById(R.id.card_city);
+        tv_city = iteamView.findViewById(R.id.tv_cityname);
+        tv_place = iteamView.findViewById(R.id.tv_total_place);
+        iv_city = iteamView.findViewById(R.id.iv_city);
     }
 }

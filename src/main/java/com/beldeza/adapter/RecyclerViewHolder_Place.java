@@ -21,9 +21,9 @@ public class RecyclerViewHolder_Place extends RecyclerView.ViewHolder {
     public RecyclerViewHolder_Place(View iteamView) {
         super(iteamView);
 
-        card_place = (CardView)iteamView.findViewById(R.id.card_place);
-        tv_place_name = (TextView)iteamView.findViewById(R.id.tv_place_name);
-        tv_place_time = (TextView)iteamView.findViewById(R.id.tv_place_time);
-        iv_city = (ImageView)iteamView.findViewById(R.id.iv_place);
+        card_place = iteamView.findViewById(R.id.card_place);
+        tv_place_name = iteamView.findViewById(R.id.tv_place_name);
+        tv_place_time = iteamView.findViewById(R.id.tv_place_time);
+        iv_city = iteamView.findViewById(R.id.iv_place);
     }
 }

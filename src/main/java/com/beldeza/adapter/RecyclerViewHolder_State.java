@@ -22,13 +22,13 @@ public class RecyclerViewHolder_State extends RecyclerView.ViewHolder {
     public RecyclerViewHolder_State(View iteamView) {
         super(iteamView);
 
-        tv_state_name = (TextView) iteamView.findViewById(R.id.tv_statename);
-        tv_total_area = (TextView) iteamView.findViewById(R.id.tv_total_area);
-        tv_total_city = (TextView) iteamView.findViewById(R.id.tv_total_city);
-        tv_total_place = (TextView) iteamView.findViewById(R.id.tv_total_place);
-        tv_capital = (TextView) iteamView.findViewById(R.id.tv_capital);
-        tv_pupulation = (TextView) iteamView.findViewById(R.id.tv_popalation);
-        iv_state = (ImageView) iteamView.findViewById(R.id.iv_state);
-        card_state = (CardView) iteamView.findViewById(R.id.card_state);
+        tv_state_name = iteamView.findViewById(R.id.tv_statename);
+        tv_total_area = iteamView.findViewById(R.id.tv_total_area);
+        tv_total_city = iteamView.findViewById(R.id.tv_total_city);
+        tv_total_place = iteamView.findViewById(R.id.tv_total_place);
+        tv_capital = iteamView.findViewById(R.id.tv_capital);
+        tv_pupulation = iteamView.findViewById(R.id.tv_popalation);
+        iv_state = iteamView.findViewById(R.id.iv_state);
+        card_state = iteamView.findViewById(R.id.card_state);
     }
 }

@@ -52,10 +52,10 @@ public class CityActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(sharedPreferences.getString("StateName", null));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageView iv_state = (ImageView) findViewById(R.id.iv_state_city);
+        ImageView iv_state = findViewById(R.id.iv_state_city);
         Picasso.get().load(Constants.url_Image + sharedPreferences.getString("StateImage", null))
                 .placeholder(R.drawable.loading).fit().centerCrop().error(R.drawable.fail).into(iv_state);
-        recycler_city = (RecyclerView) findViewById(R.id.recycler_city);
+        recycler_city = findViewById(R.id.recycler_city);
         recycler_city.setLayoutManager(new LinearLayoutManager(this));
 
         if (new ConnectionDetector(this).isConnectingToInternet()) {

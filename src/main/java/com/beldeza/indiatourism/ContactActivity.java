@@ -18,7 +18,7 @@ public class ContactActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact);
         setTitle(R.string.action_contact_us);
-        WebView webView = (WebView) findViewById(R.id.webview_contact);
+        WebView webView = findViewById(R.id.webview_contact);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(Constants.url_contact);
     }

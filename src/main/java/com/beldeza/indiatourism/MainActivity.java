@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         loadSettings();
-        recycler_state = (RecyclerView) findViewById(R.id.recycler_state);
+        recycler_state = findViewById(R.id.recycler_state);
         recycler_state.setLayoutManager(new LinearLayoutManager(this));
 
         if (new ConnectionDetector(this).isConnectingToInternet()) {

@@ -148,14 +148,14 @@ public class NearMeActivity extends AppCompatActivity {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_dialog);
 
-            LinearLayout ll_close = (LinearLayout)dialog.findViewById(R.id.dialog_LinearLayout);
+            LinearLayout ll_close = dialog.findViewById(R.id.dialog_LinearLayout);
 
 
-            final EditText editEmial = (EditText)dialog.findViewById(R.id.edit_km);
+            final EditText editEmial = dialog.findViewById(R.id.edit_km);
 
 
 
-            Button btn_send = (Button)dialog.findViewById(R.id.btn_send);
+            Button btn_send = dialog.findViewById(R.id.btn_send);
 
             btn_send.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -368,14 +368,14 @@ public class NearMeActivity extends AppCompatActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_dialog);
 
-                LinearLayout ll_close = (LinearLayout)dialog.findViewById(R.id.dialog_LinearLayout);
+                LinearLayout ll_close = dialog.findViewById(R.id.dialog_LinearLayout);
 
 
-                final EditText editEmial = (EditText)dialog.findViewById(R.id.edit_km);
+                final EditText editEmial = dialog.findViewById(R.id.edit_km);
 
 
 
-                Button btn_send = (Button)dialog.findViewById(R.id.btn_send);
+                Button btn_send = dialog.findViewById(R.id.btn_send);
 
                 btn_send.setOnClickListener(new View.OnClickListener() {
                     @Override

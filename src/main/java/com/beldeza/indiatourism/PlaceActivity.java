@@ -71,14 +71,14 @@ public class PlaceActivity extends AppCompatActivity {
         String cityid = sharedPreferences.getString("CityId", null);
         String cityname = sharedPreferences.getString("CityName", null);
         cityimage = sharedPreferences.getString("CityImage", null);
-        AppBarLayout app_bar = (AppBarLayout)findViewById(R.id.app_bar);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        AppBarLayout app_bar = findViewById(R.id.app_bar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(cityname);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        list_place=(ListView)findViewById(R.id.my_place_list);
-        ImageView iv_city=(ImageView)findViewById(R.id.iv_place_city);
+        list_place= findViewById(R.id.my_place_list);
+        ImageView iv_city= findViewById(R.id.iv_place_city);
 
         // Spaces become %20 so the file name can be appended to Constants.url_Image as a URL path,
         // e.g. "red fort.jpg" becomes "red%20fort.jpg". A single space as a regex matches only
@@ -93,8 +93,8 @@ public class PlaceActivity extends AppCompatActivity {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(PlaceActivity.this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 dialog.setContentView(R.layout.custom_dialog_full_image);
-                LinearLayout dialog_LinearLayout = (LinearLayout) dialog.findViewById(R.id.dialog_LinearLayout);
-                final TouchImageView imageFull = (TouchImageView) dialog.findViewById(R.id.imageFull);
+                LinearLayout dialog_LinearLayout = dialog.findViewById(R.id.dialog_LinearLayout);
+                final TouchImageView imageFull = dialog.findViewById(R.id.imageFull);
 
                 // There is no fit() or centerCrop() here, so the image is not cropped to the view
                 // and the TouchImageView can zoom the whole picture.
@@ -114,8 +114,8 @@ public class PlaceActivity extends AppCompatActivity {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(PlaceActivity.this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 dialog.setContentView(R.layout.custom_dialog_full_image);
-                LinearLayout dialog_LinearLayout = (LinearLayout) dialog.findViewById(R.id.dialog_LinearLayout);
-                final TouchImageView imageFull = (TouchImageView) dialog.findViewById(R.id.imageFull);
+                LinearLayout dialog_LinearLayout = dialog.findViewById(R.id.dialog_LinearLayout);
+                final TouchImageView imageFull = dialog.findViewById(R.id.imageFull);
 
                 Picasso.get().load(Constants.url_Image+cityimage).placeholder(R.drawable.loading)
                         .error(R.drawable.fail).into(imageFull);
@@ -133,8 +133,8 @@ public class PlaceActivity extends AppCompatActivity {
             public void onClick(View v) {
                 final Dialog dialog = new Dialog(PlaceActivity.this,android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
                 dialog.setContentView(R.layout.custom_dialog_full_image);
-                LinearLayout dialog_LinearLayout = (LinearLayout) dialog.findViewById(R.id.dialog_LinearLayout);
-                final TouchImageView imageFull = (TouchImageView) dialog.findViewById(R.id.imageFull);
+                LinearLayout dialog_LinearLayout = dialog.findViewById(R.id.dialog_LinearLayout);
+                final TouchImageView imageFull = dialog.findViewById(R.id.imageFull);
 
                 Picasso.get().load(Constants.url_Image+cityimage).placeholder(R.drawable.loading)
                         .error(R.drawable.fail).into(imageFull);
@@ -291,10 +291,10 @@ public class PlaceActivity extends AppCompatActivity {
                 convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.row_place, parent, false);
                 mViewHolderItem = new PlaceActivity.Adapter_Place.ViewHolderItem();
 
-                mViewHolderItem.card_place=(CardView) convertView.findViewById(R.id.card_place);
-                mViewHolderItem.tv_place_name = (TextViewPlus) convertView.findViewById(R.id.tv_place_name);
-                mViewHolderItem.tv_place_time = (TextViewPlus) convertView.findViewById(R.id.tv_place_time);
-                mViewHolderItem.iv_city = (ImageView) convertView.findViewById(R.id.iv_place);
+                mViewHolderItem.card_place= convertView.findViewById(R.id.card_place);
+                mViewHolderItem.tv_place_name = convertView.findViewById(R.id.tv_place_name);
+                mViewHolderItem.tv_place_time = convertView.findViewById(R.id.tv_place_time);
+                mViewHolderItem.iv_city = convertView.findViewById(R.id.iv_place);
                 convertView.setTag(mViewHolderItem);
             } else {
                 mViewHolderItem = (PlaceActivity.Adapter_Place.ViewHolderItem) convertView.getTag();

@@ -43,7 +43,7 @@ public class PlaceDetailActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(getIntent().getStringExtra("PlaceName"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageView iv_place = (ImageView) findViewById(R.id.iv_place_detail);
+        ImageView iv_place = findViewById(R.id.iv_place_detail);
         Picasso.get().load(Constants.url_Image + getIntent().getStringExtra("PlaceImage"))
                 .placeholder(R.drawable.loading).fit().centerCrop().error(R.drawable.fail).into(iv_place);
         ((TextView) findViewById(R.id.tv_place_detail_time)).setText(getIntent().getStringExtra("PlaceTime"));

@@ -62,10 +62,10 @@ public class ReviewActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        TextView text_address = (TextView) findViewById(R.id.textView3);
-        txt_phone = (TextView) findViewById(R.id.textView7);
-        ImageView image_image = (ImageView) findViewById(R.id.imageView3);
-        lv_review = (ListView) findViewById(R.id.listview_review);
+        TextView text_address = findViewById(R.id.textView3);
+        txt_phone = findViewById(R.id.textView7);
+        ImageView image_image = findViewById(R.id.imageView3);
+        lv_review = findViewById(R.id.listview_review);
 
         // Capitalises the first letter, e.g. "taj mahal" becomes "Taj mahal". The "name" extra
         // must be non-null and non-empty, or this line throws.
@@ -218,13 +218,13 @@ public class ReviewActivity extends AppCompatActivity {
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.raw_review, null);
                 holder = new ViewHolder();
-                holder.ivImage = (CircleImageView) convertView.findViewById(R.id.img_profile);
-                holder.txt_name = (TextView) convertView.findViewById(R.id.textView4);
-                holder.txt_time = (TextView) convertView.findViewById(R.id.textView5);
-                holder.txt_desc = (TextView) convertView.findViewById(R.id.textView6);
-                holder.txt_rating = (TextView) convertView.findViewById(R.id.textView9);
-                holder.ratingBar = (RatingBar) convertView.findViewById(R.id.ratingBar);
-                holder.cardView = (CardView) convertView.findViewById(R.id.card_view);
+                holder.ivImage = convertView.findViewById(R.id.img_profile);
+                holder.txt_name = convertView.findViewById(R.id.textView4);
+                holder.txt_time = convertView.findViewById(R.id.textView5);
+                holder.txt_desc = convertView.findViewById(R.id.textView6);
+                holder.txt_rating = convertView.findViewById(R.id.textView9);
+                holder.ratingBar = convertView.findViewById(R.id.ratingBar);
+                holder.cardView = convertView.findViewById(R.id.card_view);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
