@@ -90,7 +90,7 @@ public class NearMeActivity extends AppCompatActivity {
             // Upper-cases the first letter of the title, for example "hotel" becomes "Hotel". A
             // null or empty title throws here, the exception is caught, and the action bar keeps
             // its default title.
-            getSupportActionBar().setTitle(String.valueOf(title_name.substring(0, 1).toUpperCase() + title_name.substring(1)));
+            getSupportActionBar().setTitle(title_name.substring(0, 1).toUpperCase() + title_name.substring(1));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -254,7 +254,7 @@ public class NearMeActivity extends AppCompatActivity {
                 Log.d("Blood_sensor",  "true");
                 Log.d("Blood_API",  Constants.API_Place);
 
-                json = jsonParser.makeServiceCall(Constants.API_Place, 1, pairs);
+                json = jsonParser.makeServiceCall(Constants.API_Place, JSONParser.GET, pairs);
                 JSONObject jsonObject_status=new JSONObject(json);
                 String status=jsonObject_status.getString("status");
 
@@ -276,20 +276,20 @@ public class NearMeActivity extends AppCompatActivity {
                         // ends the loop and the results added so far are kept.
                         jsonObject_location = jsonObject_k.getJSONObject("geometry").getJSONObject("location");
 
-                        str_latitude= String.valueOf(jsonObject_location.getString("lat"));
-                        str_longitude= String.valueOf(jsonObject_location.getString("lng"));
+                        str_latitude= jsonObject_location.getString("lat");
+                        str_longitude= jsonObject_location.getString("lng");
                         name=jsonObject_k.getString("name");
 
                         try{
                             // "no rate" marks a place without a rating. The adapter compares
                             // against this exact string to hide the rating views, so both must
                             // stay the same.
-                            rating = String.valueOf(jsonObject_k.getString("rating"));
+                            rating = jsonObject_k.getString("rating");
                         }catch (JSONException e){
                             rating = "no rate";
                         }
 
-                        vicinity = String.valueOf(jsonObject_k.getString("vicinity"));
+                        vicinity = jsonObject_k.getString("vicinity");
 
                         try{
                         JSONArray jsonArray_image=jsonObject_k.getJSONArray("photos");
@@ -462,7 +462,7 @@ public class NearMeActivity extends AppCompatActivity {
                 // with the token for the page after this one.
                 pairs.add(new BasicNameValuePair("pagetoken", next_token));
 
-                json = jsonParser.makeServiceCall(Constants.API_Place, 1, pairs);
+                json = jsonParser.makeServiceCall(Constants.API_Place, JSONParser.GET, pairs);
                 JSONObject jsonObject_status=new JSONObject(json);
 
                 String status=jsonObject_status.getString("status");
@@ -481,17 +481,17 @@ public class NearMeActivity extends AppCompatActivity {
                         jsonObject_k = jsonArrayresult.getJSONObject(j);
                         jsonObject_location = jsonObject_k.getJSONObject("geometry").getJSONObject("location");
 
-                        str_latitude= String.valueOf(jsonObject_location.getString("lat"));
-                        str_longitude= String.valueOf(jsonObject_location.getString("lng"));
+                        str_latitude= jsonObject_location.getString("lat");
+                        str_longitude= jsonObject_location.getString("lng");
                         name=jsonObject_k.getString("name");
 
                         try{
-                            rating = String.valueOf(jsonObject_k.getString("rating"));
+                            rating = jsonObject_k.getString("rating");
                         }catch (JSONException e){
                             rating = "no rate";
                         }
 
-                        vicinity = String.valueOf(jsonObject_k.getString("vicinity"));
+                        vicinity = jsonObject_k.getString("vicinity");
 
                         try{
                             JSONArray jsonArray_image=jsonObject_k.getJSONArray("photos");

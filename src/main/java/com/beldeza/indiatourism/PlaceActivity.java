@@ -195,10 +195,10 @@ public class PlaceActivity extends AppCompatActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject json = jsonArray.getJSONObject(i);
                                 PlaceList su = new PlaceList();
-                                su.setId((json.getString("place_id")));
-                                su.setName((json.getString("place_name")));
-                                su.setImage((json.getString("place_img")));
-                                su.setTime((json.getString("place_time")));
+                                su.setId(json.getString("place_id"));
+                                su.setName(json.getString("place_name"));
+                                su.setImage(json.getString("place_img"));
+                                su.setTime(json.getString("place_time"));
                                 placelist.add(su);
                             }
                         }
@@ -285,11 +285,11 @@ public class PlaceActivity extends AppCompatActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final PlaceActivity.Adapter_Place.ViewHolderItem mViewHolderItem;
+            final ViewHolderItem mViewHolderItem;
             if (convertView == null) {
                 // The cast means the adapter's context must be an Activity.
                 convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.row_place, parent, false);
-                mViewHolderItem = new PlaceActivity.Adapter_Place.ViewHolderItem();
+                mViewHolderItem = new ViewHolderItem();
 
                 mViewHolderItem.card_place= convertView.findViewById(R.id.card_place);
                 mViewHolderItem.tv_place_name = convertView.findViewById(R.id.tv_place_name);
@@ -297,7 +297,7 @@ public class PlaceActivity extends AppCompatActivity {
                 mViewHolderItem.iv_city = convertView.findViewById(R.id.iv_place);
                 convertView.setTag(mViewHolderItem);
             } else {
-                mViewHolderItem = (PlaceActivity.Adapter_Place.ViewHolderItem) convertView.getTag();
+                mViewHolderItem = (ViewHolderItem) convertView.getTag();
             }
             mViewHolderItem.tv_place_name.setText(listplace.get(position).getName());
             mViewHolderItem.tv_place_time.setText(listplace.get(position).getTime());

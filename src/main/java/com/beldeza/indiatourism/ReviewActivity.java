@@ -75,17 +75,16 @@ public class ReviewActivity extends AppCompatActivity {
         if (!cd.isConnectingToInternet()) {
             Toast.makeText(getApplicationContext(), "No Internet Connection...", Toast.LENGTH_SHORT).show();
         } else {
-            String img = image;
             // Here image is loaded as a complete URL. Unlike in PlaceActivity, no
             // Constants.url_Image prefix is added.
-            Picasso.get().load(img).placeholder(R.drawable.loading).error(R.drawable.fail).into(image_image);
+            Picasso.get().load(image).placeholder(R.drawable.loading).error(R.drawable.fail).into(image_image);
         }
         // When offline, both toasts appear and the reviews task never starts, so the list and the
         // phone view stay as in the layout.
         if (!cd.isConnectingToInternet()) {
             Toast.makeText(getApplicationContext(), "Please check your internet connection..", Toast.LENGTH_SHORT).show();
         } else {
-            getReview = new ReviewActivity.GetReview();
+            getReview = new GetReview();
             getReview.execute();
         }
     }
@@ -114,7 +113,7 @@ public class ReviewActivity extends AppCompatActivity {
         protected String doInBackground(String... params) {
             JSONParser jParser = new JSONParser();
             try {
-                json = jParser.makeServiceCall(Constants.API_Place_review, 1, paramList);
+                json = jParser.makeServiceCall(Constants.API_Place_review, JSONParser.GET, paramList);
                 JSONObject jsonObj = new JSONObject(json);
                 String status = jsonObj.getString("status");
                 // Any status other than "OK" gives a toast and no reviews. phone stays null, so
@@ -136,7 +135,7 @@ public class ReviewActivity extends AppCompatActivity {
                         list.setProfile_photo_url(obj1.getString("profile_photo_url"));
                         // The rating is kept as text. The adapter expects either "no rate" or a
                         // value that parses as a float.
-                        list.setRating(String.valueOf(obj1.getString("rating")));
+                        list.setRating(obj1.getString("rating"));
                         list.setRelative_time_description(obj1.getString("relative_time_description"));
                         list.setText(obj1.getString("text"));
                         reviewLists.add(list);
