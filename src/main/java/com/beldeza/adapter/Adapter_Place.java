@@ -64,7 +64,7 @@ public class Adapter_Place extends  RecyclerView.Adapter {
                 .fit().centerCrop()
                 .placeholder(R.drawable.loading)
                 .error(R.drawable.fail)
-                .into(viewHolder.iv_city);
+                .into(viewHolder.iv_place);
 
         viewHolder.card_place.setOnClickListener(new View.OnClickListener() {
             @Override

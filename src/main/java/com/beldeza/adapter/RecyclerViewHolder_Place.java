@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beldeza.indiatourism.R;
 
 /**
- * Caches the row_place views for binding. The image field iv_city is looked up by R.id.iv_place.
+ * Caches the row_place views for binding.
  */
 public class RecyclerViewHolder_Place extends RecyclerView.ViewHolder {
 
-    ImageView iv_city;
+    ImageView iv_place;
     TextView tv_place_name, tv_place_time;
     CardView card_place;
 
@@ -24,6 +24,6 @@ public class RecyclerViewHolder_Place extends RecyclerView.ViewHolder {
         card_place = iteamView.findViewById(R.id.card_place);
         tv_place_name = iteamView.findViewById(R.id.tv_place_name);
         tv_place_time = iteamView.findViewById(R.id.tv_place_time);
-        iv_city = iteamView.findViewById(R.id.iv_place);
+        iv_place = iteamView.findViewById(R.id.iv_place);
     }
 }

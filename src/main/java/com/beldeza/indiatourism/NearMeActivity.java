@@ -50,7 +50,7 @@ import org.json.JSONObject;
  */
 public class NearMeActivity extends AppCompatActivity {
     private ConnectionDetector connection;
-    private Adapter_Nearme Adapter_Nearme;
+    private Adapter_Nearme adapter_nearme;
     private String latitude;
     private String longitude;
     private String place;
@@ -151,7 +151,7 @@ public class NearMeActivity extends AppCompatActivity {
             LinearLayout ll_close = dialog.findViewById(R.id.dialog_LinearLayout);
 
 
-            final EditText editEmial = dialog.findViewById(R.id.edit_km);
+            final EditText edit_km = dialog.findViewById(R.id.edit_km);
 
 
 
@@ -163,12 +163,12 @@ public class NearMeActivity extends AppCompatActivity {
 
                     // Blank input leaves the dialog open. Non-numeric input gets past this check,
                     // then closes the dialog and is dropped in the catch below with no search.
-                    if(TextUtils.isEmpty(editEmial.getText().toString().trim())){
+                    if(TextUtils.isEmpty(edit_km.getText().toString().trim())){
                         Toast.makeText(NearMeActivity.this,"Please enter Kilometers...!",Toast.LENGTH_SHORT).show();
                     }else{
                         dialog.dismiss();
                         try {
-                            str_kilometer=editEmial.getText().toString().trim();
+                            str_kilometer=edit_km.getText().toString().trim();
                             int km_int=Integer.parseInt(str_kilometer);
                             // The user types kilometres and the request takes metres, so 5 becomes
                             // 5000.
@@ -232,7 +232,7 @@ public class NearMeActivity extends AppCompatActivity {
             nearmeLists.clear();
             // The adapter still shown wraps this list, so it is told; a new adapter is built in
             // onPostExecute only when results arrived.
-            if (Adapter_Nearme != null) Adapter_Nearme.notifyDataSetChanged();
+            if (adapter_nearme != null) adapter_nearme.notifyDataSetChanged();
 
         }
 
@@ -371,7 +371,7 @@ public class NearMeActivity extends AppCompatActivity {
                 LinearLayout ll_close = dialog.findViewById(R.id.dialog_LinearLayout);
 
 
-                final EditText editEmial = dialog.findViewById(R.id.edit_km);
+                final EditText edit_km = dialog.findViewById(R.id.edit_km);
 
 
 
@@ -381,12 +381,12 @@ public class NearMeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        if(TextUtils.isEmpty(editEmial.getText().toString().trim())){
+                        if(TextUtils.isEmpty(edit_km.getText().toString().trim())){
                             Toast.makeText(NearMeActivity.this,"Please enter Kilometers...!",Toast.LENGTH_SHORT).show();
                         }else{
                             dialog.dismiss();
                             try {
-                                str_kilometer=editEmial.getText().toString().trim();
+                                str_kilometer=edit_km.getText().toString().trim();
                                 int km_int=Integer.parseInt(str_kilometer);
                                 int_kilometer=km_int * 1000;
                                 new GetNearestPlace().execute(String.valueOf(int_kilometer));
@@ -410,9 +410,9 @@ public class NearMeActivity extends AppCompatActivity {
             }
 
             else {
-                Adapter_Nearme = new Adapter_Nearme(NearMeActivity.this, nearmeLists);
-                lv_nearme.setAdapter(Adapter_Nearme);
-                Adapter_Nearme.notifyDataSetChanged();
+                adapter_nearme = new Adapter_Nearme(NearMeActivity.this, nearmeLists);
+                lv_nearme.setAdapter(adapter_nearme);
+                adapter_nearme.notifyDataSetChanged();
             }
         }//end of post
     }
@@ -561,7 +561,7 @@ public class NearMeActivity extends AppCompatActivity {
 
             // This relies on the adapter built by the first-page task. That adapter wraps this
             // same list, so a refresh is enough to show the appended rows.
-            Adapter_Nearme.notifyDataSetChanged();
+            adapter_nearme.notifyDataSetChanged();
         }//end of post
     }
 

@@ -294,7 +294,7 @@ public class PlaceActivity extends AppCompatActivity {
                 mViewHolderItem.card_place= convertView.findViewById(R.id.card_place);
                 mViewHolderItem.tv_place_name = convertView.findViewById(R.id.tv_place_name);
                 mViewHolderItem.tv_place_time = convertView.findViewById(R.id.tv_place_time);
-                mViewHolderItem.iv_city = convertView.findViewById(R.id.iv_place);
+                mViewHolderItem.iv_place = convertView.findViewById(R.id.iv_place);
                 convertView.setTag(mViewHolderItem);
             } else {
                 mViewHolderItem = (ViewHolderItem) convertView.getTag();
@@ -306,7 +306,7 @@ public class PlaceActivity extends AppCompatActivity {
             final String str_place = listplace.get(position).getImage().replace(" ", "%20");
 
             Picasso.get().load(Constants.url_Image+str_place).placeholder(R.drawable.loading).fit()
-                    .centerCrop().error(R.drawable.fail).into(mViewHolderItem.iv_city);
+                    .centerCrop().error(R.drawable.fail).into(mViewHolderItem.iv_place);
             // The listener is set again each time a row is bound, so a recycled row always opens
             // the place at its current position.
             mViewHolderItem.card_place.setOnClickListener(new View.OnClickListener() {
@@ -330,7 +330,7 @@ public class PlaceActivity extends AppCompatActivity {
         class ViewHolderItem {
             CardView card_place;
             TextViewPlus tv_place_name,tv_place_time;
-            ImageView iv_city;
+            ImageView iv_place;
         }
     }
     @Override
